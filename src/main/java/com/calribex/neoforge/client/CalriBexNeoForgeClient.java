@@ -29,7 +29,7 @@ import net.neoforged.neoforge.common.NeoForge;
  * NeoForge client-only event routing. Forwards to the shared
  * {@link ClientLifecycle} and {@link KeyBindings}.
  */
-@EventBusSubscriber(modid = "calribex", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "calribex", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class CalriBexNeoForgeClient {
     private CalriBexNeoForgeClient() {
     }

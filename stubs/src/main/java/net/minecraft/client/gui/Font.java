@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Font: wraps a java.awt.Font used to measure and draw HUD text.
+package net.minecraft.client.gui;
+
+import java.awt.font.FontRenderContext;
+import net.minecraft.network.chat.Component;
+
+public class Font {
+    private static final FontRenderContext CONTEXT = new FontRenderContext(null, false, false);
+    public final int lineHeight = 9;
+    final java.awt.Font awtFont;
+
+    /** A 9px monospaced font. */
+    public Font() {
+        this(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9));
+    }
+
+    public Font(java.awt.Font awtFont) {
+        this.awtFont = awtFont;
+    }
+
+    public int width(String text) {
+        return (int) Math.ceil(awtFont.getStringBounds(text, CONTEXT).getWidth());
+    }
+
+    public int width(Component text) {
+        return width(text.getString());
+    }
+}

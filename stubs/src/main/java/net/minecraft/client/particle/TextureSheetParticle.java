@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's TextureSheetParticle: a camera-facing quad showing one sprite.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.resources.ResourceLocation;
+
+public abstract class TextureSheetParticle extends Particle {
+    protected float quadSize = 0.1F;
+    protected ResourceLocation sprite;
+
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
+        super(level, x, y, z, xd, yd, zd);
+    }
+
+    public float getQuadSize(float partialTicks) {
+        return quadSize;
+    }
+
+    public void pickSprite(SpriteSet sprites) {
+        this.sprite = sprites.get(level.getRandom());
+    }
+
+    public ResourceLocation getSprite() {
+        return sprite;
+    }
+}

@@ -1,0 +1,111 @@
+// Stand-in for Minecraft's ItemStack: an item, a count, data components and enchantments.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.ItemLike;
+
+public final class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    private final Item item;
+    private int count;
+    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
+    private final Map<Holder<Enchantment>, Integer> enchantments = new HashMap<>();
+
+    public ItemStack(ItemLike item) {
+        this(item, 1);
+    }
+
+    public ItemStack(ItemLike item, int count) {
+        this.item = item == null ? null : item.asItem();
+        this.count = count;
+    }
+
+    public boolean isEmpty() {
+        return item == null || count <= 0;
+    }
+
+    public Item getItem() {
+        return isEmpty() ? null : item;
+    }
+
+    public boolean is(Item other) {
+        return !isEmpty() && item == other;
+    }
+
+    public int getCount() {
+        return isEmpty() ? 0 : count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void grow(int amount) {
+        count += amount;
+    }
+
+    public void shrink(int amount) {
+        count -= amount;
+    }
+
+    public int getMaxStackSize() {
+        return item.getMaxStackSize();
+    }
+
+    /** Takes up to amount items off this stack into a new one. */
+    public ItemStack split(int amount) {
+        int taken = Math.min(amount, getCount());
+        ItemStack part = copy();
+        part.setCount(taken);
+        shrink(taken);
+        return part;
+    }
+
+    public ItemStack copy() {
+        ItemStack copy = new ItemStack(item, count);
+        copy.components.putAll(components);
+        copy.enchantments.putAll(enchantments);
+        return copy;
+    }
+
+    public <T> void set(DataComponentType<T> type, T value) {
+        components.put(type, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<T> type) {
+        return (T) components.get(type);
+    }
+
+    public <T> T getOrDefault(DataComponentType<T> type, T fallback) {
+        T value = get(type);
+        return value != null ? value : fallback;
+    }
+
+    public void enchant(Holder<Enchantment> enchantment, int level) {
+        enchantments.put(enchantment, level);
+    }
+
+    public int getEnchantmentLevel(Holder<Enchantment> enchantment) {
+        return enchantments.getOrDefault(enchantment, 0);
+    }
+
+    public Component getHoverName() {
+        return Component.translatable(item.getDescriptionId());
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.item == b.item && Objects.equals(a.components, b.components);
+    }
+
+    @Override
+    public String toString() {
+        return isEmpty() ? "empty" : count + " " + item + (components.isEmpty() ? "" : " " + components.values());
+    }
+}

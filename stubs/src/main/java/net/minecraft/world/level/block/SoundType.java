@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's SoundType: the sound set of a block.
+package net.minecraft.world.level.block;
+
+public final class SoundType {
+    public static final SoundType STONE = new SoundType();
+    public static final SoundType WOOD = new SoundType();
+}

@@ -1,5 +1,7 @@
 package com.calribex;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.calribex.attachment.VenomData;
 import com.calribex.config.CalriBexConfig;
 import com.calribex.config.ConfigCodecs;
@@ -11,6 +13,7 @@ import com.mojang.serialization.JsonOps;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -45,6 +48,14 @@ public abstract class GameTestBase {
 
     protected VenomData venom() {
         return VenomSystem.get(game.player());
+    }
+
+    /** Ticks the game until the condition holds, failing after max ticks. */
+    protected void tickUntil(BooleanSupplier condition, int max) {
+        for (int i = 0; i < max && !condition.getAsBoolean(); i++) {
+            game.tick();
+        }
+        assertTrue(condition.getAsBoolean(), "condition not reached in " + max + " ticks");
     }
 
     /** The printed lines that contain the text. */

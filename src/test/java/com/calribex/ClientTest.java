@@ -125,6 +125,8 @@ class ClientTest extends GameTestBase {
         assertTrue(lines("sound calribex:").stream().noneMatch(l -> l.contains("heartbeat") || l.contains("breathing")));
     }
 
+    private int streaks;
+
     private int hallucinations(int ticks) {
         int flickers = 0;
         for (int i = 0; i < ticks; i++) {
@@ -133,6 +135,7 @@ class ClientTest extends GameTestBase {
             }
             game.tick();
             flickers += HallucinationManager.isSilhouetteFlickering() ? 1 : 0;
+            streaks += game.client.particleEngine.getParticles().size();
         }
         return flickers;
     }
@@ -140,17 +143,20 @@ class ClientTest extends GameTestBase {
     @Test
     void hallucinationsNeedPanicAndBothSwitches() {
         balance("{\"panic_impulses\":{\"baseChance\":0.0}}");
-        int flickers = hallucinations(3000);
+        int flickers = hallucinations(8000);
         assertTrue(flickers > 0);
+        assertTrue(streaks > 0, "phantom-bee particle streaks");
         assertFalse(lines("sound calribex:phantom_buzz (client)").isEmpty());
         balance("{\"panic_impulses\":{\"baseChance\":0.0},\"hallucinationsEnabled\":false}");
         Output.clear();
+        streaks = 0;
         assertEquals(0, hallucinations(2000));
         assertTrue(lines("phantom_buzz").isEmpty());
         balance("{\"panic_impulses\":{\"baseChance\":0.0}}");
         visuals(new ClientVisualConfig(1F, true, true, false, true, true));
         assertEquals(0, hallucinations(2000));
         assertTrue(lines("phantom_buzz").isEmpty());
+        assertEquals(0, streaks);
     }
 
     @Test

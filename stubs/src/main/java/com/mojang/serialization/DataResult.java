@@ -26,10 +26,6 @@ public final class DataResult<R> {
         return new DataResult<>(null, message);
     }
 
-    public Optional<R> result() {
-        return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
-    }
-
     public Optional<Error<R>> error() {
         return isError() ? Optional.of(new Error<>(message.get())) : Optional.empty();
     }

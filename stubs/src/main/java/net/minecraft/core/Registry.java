@@ -55,10 +55,6 @@ public class Registry<T> {
         return byId.keySet();
     }
 
-    public Collection<Holder.Reference<T>> holders() {
-        return byId.values();
-    }
-
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         if (holder == null) {

@@ -30,10 +30,6 @@ public class CommandSyntaxException extends Exception {
                 + input.substring(Math.max(0, at - 10), at) + "<--[HERE]";
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     public int getCursor() {
         return cursor;
     }

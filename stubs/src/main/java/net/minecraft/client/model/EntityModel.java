@@ -15,10 +15,6 @@ public abstract class EntityModel<T extends Entity> {
         this.renderType = renderType;
     }
 
-    public RenderType renderType(ResourceLocation texture) {
-        return renderType.apply(texture);
-    }
-
     public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
             float netHeadYaw, float headPitch);
 

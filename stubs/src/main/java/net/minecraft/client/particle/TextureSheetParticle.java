@@ -19,8 +19,4 @@ public abstract class TextureSheetParticle extends Particle {
     public void pickSprite(SpriteSet sprites) {
         this.sprite = sprites.get(level.getRandom());
     }
-
-    public ResourceLocation getSprite() {
-        return sprite;
-    }
 }

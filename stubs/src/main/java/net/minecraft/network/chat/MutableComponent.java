@@ -24,16 +24,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public ChatFormatting getStyle() {
-        return style;
-    }
-
     public String getKey() {
         return text;
-    }
-
-    public Object[] getArgs() {
-        return args;
     }
 
     @Override

@@ -7,7 +7,6 @@ import java.util.Map;
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
     private final Object[] values;
-    private boolean dirty;
 
     private SynchedEntityData(Object[] values) {
         this.values = values;
@@ -29,14 +28,7 @@ public class SynchedEntityData {
     }
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
-        if (!value.equals(values[accessor.id()])) {
-            values[accessor.id()] = value;
-            dirty = true;
-        }
-    }
-
-    public boolean isDirty() {
-        return dirty;
+        values[accessor.id()] = value;
     }
 
     public static class Builder {

@@ -21,10 +21,6 @@ public class DamageSource {
         this(type, null);
     }
 
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
-
     public DamageType type() {
         return type.value();
     }

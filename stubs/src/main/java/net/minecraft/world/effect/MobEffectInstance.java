@@ -33,10 +33,6 @@ public class MobEffectInstance {
         return amplifier;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     /** Counts one tick down; false once it has run out. */
     public boolean tick() {
         return --duration > 0;

@@ -31,7 +31,7 @@ import standin.Output;
 public abstract class Entity {
     private static int nextId;
     private final EntityType<?> type;
-    private Level level;
+    private final Level level;
     protected UUID uuid = UUID.randomUUID();
     private final int id = ++nextId;
     protected final RandomSource random;
@@ -75,10 +75,6 @@ public abstract class Entity {
 
     public Level level() {
         return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public MinecraftServer getServer() {
@@ -161,10 +157,6 @@ public abstract class Entity {
         return xRot;
     }
 
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
     public Vec3 getLookAngle() {
         double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(-yRot);
@@ -216,10 +208,6 @@ public abstract class Entity {
         return invulnerable;
     }
 
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
     public boolean isSpectator() {
         return false;
     }
@@ -254,10 +242,6 @@ public abstract class Entity {
 
     public <T> void setData(AttachmentType<T> type, T value) {
         attachments.put(type, value);
-    }
-
-    public boolean hasData(AttachmentType<?> type) {
-        return attachments.containsKey(type);
     }
 
     /** Carries attachments over to a re-created entity; across a death only those marked to survive it. */

@@ -51,10 +51,6 @@ public abstract class Mob extends LivingEntity {
         return moveControl;
     }
 
-    public PathNavigation getNavigation() {
-        return navigation;
-    }
-
     public void setPathfindingMalus(PathType type, float malus) {
         pathfindingMalus.put(type, malus);
     }
@@ -75,10 +71,6 @@ public abstract class Mob extends LivingEntity {
 
     public BlockPos getRestrictCenter() {
         return restrictCenter;
-    }
-
-    public int getRestrictRadius() {
-        return restrictRadius;
     }
 
     /** The melee hit: the attack damage attribute, dealt as a mob attack. */

@@ -96,10 +96,6 @@ public final class ItemStack {
         return enchantments.getOrDefault(enchantment, 0);
     }
 
-    public Component getHoverName() {
-        return Component.translatable(item.getDescriptionId());
-    }
-
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.item == b.item && Objects.equals(a.components, b.components);
     }

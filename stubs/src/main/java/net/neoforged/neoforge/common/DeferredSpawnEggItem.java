@@ -18,8 +18,4 @@ public class DeferredSpawnEggItem extends Item {
         this.backgroundColor = backgroundColor;
         this.highlightColor = highlightColor;
     }
-
-    public EntityType<? extends Mob> getDefaultType() {
-        return type.get();
-    }
 }

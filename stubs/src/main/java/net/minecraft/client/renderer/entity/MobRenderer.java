@@ -16,10 +16,6 @@ public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> exten
         this.shadowRadius = shadowRadius;
     }
 
-    public M getModel() {
-        return model;
-    }
-
     @Override
     public void render(T entity, float partialTick, PoseStack poseStack, VertexConsumer buffer) {
         model.setupAnim(entity, 0F, 0F, entity.tickCount + partialTick, 0F, entity.getXRot());

@@ -7,8 +7,4 @@ public abstract class CustomRecipe implements CraftingRecipe {
     public CustomRecipe(CraftingBookCategory category) {
         this.category = category;
     }
-
-    public CraftingBookCategory category() {
-        return category;
-    }
 }

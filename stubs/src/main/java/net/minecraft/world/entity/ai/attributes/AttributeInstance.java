@@ -13,10 +13,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public double getBaseValue() {
-        return baseValue;
-    }
-
     public void setBaseValue(double baseValue) {
         this.baseValue = baseValue;
     }
@@ -29,10 +25,6 @@ public class AttributeInstance {
 
     public void removeModifier(ResourceLocation id) {
         modifiers.remove(id);
-    }
-
-    public boolean hasModifier(ResourceLocation id) {
-        return modifiers.containsKey(id);
     }
 
     /** Base plus ADD_VALUE, scaled by 1 + the ADD_MULTIPLIED_BASE sum, then by each (1 + ADD_MULTIPLIED_TOTAL). */

@@ -44,5 +44,4 @@ public final class Data {
         }
         return found;
     }
-
 }

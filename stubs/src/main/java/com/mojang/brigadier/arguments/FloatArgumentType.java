@@ -27,12 +27,18 @@ public class FloatArgumentType implements ArgumentType<Float> {
     @Override
     public Float parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        float value = reader.readFloat();
-        String problem = value < minimum ? "less than " + minimum : value > maximum ? "more than " + maximum : null;
+        return inRange(reader, start, "Float", reader.readFloat(), minimum, maximum);
+    }
+
+    /** Returns the value read from start, or fails there when it lies outside [minimum, maximum]. */
+    static <T extends Comparable<T>> T inRange(StringReader reader, int start, String kind, T value, T minimum,
+            T maximum) throws CommandSyntaxException {
+        String problem = value.compareTo(minimum) < 0 ? "less than " + minimum
+                : value.compareTo(maximum) > 0 ? "more than " + maximum : null;
         if (problem != null) {
             reader.setCursor(start);
             throw new SimpleCommandExceptionType(new LiteralMessage(
-                    "Float must not be " + problem + ", found " + value)).createWithContext(reader);
+                    kind + " must not be " + problem + ", found " + value)).createWithContext(reader);
         }
         return value;
     }

@@ -1,11 +1,9 @@
 // Stand-in for Brigadier's IntegerArgumentType: an int argument limited to a range.
 package com.mojang.brigadier.arguments;
 
-import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 public class IntegerArgumentType implements ArgumentType<Integer> {
     private final int minimum;
@@ -14,14 +12,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     private IntegerArgumentType(int minimum, int maximum) {
         this.minimum = minimum;
         this.maximum = maximum;
-    }
-
-    public static IntegerArgumentType integer() {
-        return integer(Integer.MIN_VALUE);
-    }
-
-    public static IntegerArgumentType integer(int min) {
-        return integer(min, Integer.MAX_VALUE);
     }
 
     public static IntegerArgumentType integer(int min, int max) {
@@ -35,13 +25,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        int value = reader.readInt();
-        String problem = value < minimum ? "less than " + minimum : value > maximum ? "more than " + maximum : null;
-        if (problem != null) {
-            reader.setCursor(start);
-            throw new SimpleCommandExceptionType(new LiteralMessage(
-                    "Integer must not be " + problem + ", found " + value)).createWithContext(reader);
-        }
-        return value;
+        return FloatArgumentType.inRange(reader, start, "Integer", reader.readInt(), minimum, maximum);
     }
 }

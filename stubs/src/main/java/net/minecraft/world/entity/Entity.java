@@ -42,7 +42,6 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean onGround;
     private boolean removed;
-    private boolean invulnerable;
     public int tickCount;
     public boolean hurtMarked;
 
@@ -205,7 +204,7 @@ public abstract class Entity {
     }
 
     public boolean isInvulnerable() {
-        return invulnerable;
+        return false;
     }
 
     public boolean isSpectator() {

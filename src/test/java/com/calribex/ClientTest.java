@@ -179,7 +179,7 @@ class ClientTest extends GameTestBase {
     @Test
     void beeRendererBakesAndPosesPerStateAndGrounding() {
         KillerBeeRenderer renderer = (KillerBeeRenderer) game.client.entityRenderers.get(ModEntities.killerBee());
-        KillerBeeEntity bee = spawnBee(5, 1, 0);
+        KillerBeeEntity bee = spawnBee(5, 2, 0);
         AtomicInteger vertices = new AtomicInteger();
         renderer.render(bee, 0F, new PoseStack(), (x, y, z) -> {
             vertices.incrementAndGet();

@@ -46,8 +46,8 @@ class ConfigTest extends GameTestBase {
         BalanceConfig balance = CalriBexConfig.balance();
         assertEquals(30F, balance.venomGain().venomPerSting());
         assertEquals(9, balance.nest().maxBeesPerNest());
-        assertEquals(24.0, balance.ai().aggressionRadius(), "out of range takes the default");
-        assertTrue(Files.readString(file("calribex-common.toml")).contains("aggressionRadius = 24.0"));
+        assertEquals(128.0, balance.ai().aggressionRadius(), "out of range takes the nearest bound");
+        assertTrue(Files.readString(file("calribex-common.toml")).contains("aggressionRadius = 128.0"));
 
         spawnBee(2, 1, 0);
         tickUntil(() -> venom().stingCount() == 1, 40);

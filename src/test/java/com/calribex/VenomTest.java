@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import com.calribex.attachment.VenomData;
 import com.calribex.client.ClientVenomState;
 import com.calribex.core.ModEffects;
+import com.calribex.core.ModItems;
 import com.calribex.venom.KeepControlMath;
 
 import java.nio.file.Path;
@@ -178,6 +179,7 @@ class VenomTest extends GameTestBase {
         game.relog();
         game.tick(20);
         assertEquals(0F, venom().venom());
+        assertTrue(player().getMainHandItem().is(ModItems.VENOM_SYRINGE.get()), "the syringe is back in hand");
 
         openSession(50);
         game.stop();

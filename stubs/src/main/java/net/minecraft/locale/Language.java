@@ -48,10 +48,8 @@ public final class Language {
         return map;
     }
 
-    private static String[] listNamespaces(URL root) throws IOException {
-        if (!"file".equals(root.getProtocol())) {
-            return new String[] {"minecraft", "calribex"};
-        }
+    /** The namespaces under a class-path folder (nothing runs from a jar). */
+    private static String[] listNamespaces(URL root) {
         String[] names = new java.io.File(root.getPath()).list();
         return names == null ? new String[0] : names;
     }

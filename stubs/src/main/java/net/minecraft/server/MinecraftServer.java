@@ -14,17 +14,20 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import standin.Data;
 import standin.Network;
+import standin.Output;
 
 public class MinecraftServer {
     private final RegistryAccess registryAccess = new RegistryAccess();
@@ -87,10 +90,21 @@ public class MinecraftServer {
         return recipes.stream().filter(r -> r.matches(input, overworld)).findFirst();
     }
 
-    /** One server tick: packets from the client, the level (blocks, entities, players), then the tick event. */
+    /**
+     * One server tick: packets from the client, the level (blocks, entities, players), the new motion of each
+     * player marked as pushed (sent to its client), then the tick event.
+     */
     public void tickServer() {
         Network.deliverToServer();
         overworld.tick();
+        for (ServerPlayer player : playerList.getPlayers()) {
+            if (player.hurtMarked) {
+                player.hurtMarked = false;
+                Vec3 motion = player.getDeltaMovement();
+                Output.print(String.format("motion %s %.3f %.3f %.3f", player.getScoreboardName(),
+                        motion.x, motion.y, motion.z));
+            }
+        }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 

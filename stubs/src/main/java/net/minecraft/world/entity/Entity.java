@@ -132,10 +132,12 @@ public abstract class Entity {
         return BlockPos.containing(x, y, z);
     }
 
+    /** Also sets onGround: the entity stands on the block just below its feet unless that block is air. */
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
+        this.onGround = !level.getBlockState(BlockPos.containing(x, y - 1.0E-5, z)).isAir();
     }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {

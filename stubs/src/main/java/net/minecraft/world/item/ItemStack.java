@@ -1,12 +1,17 @@
 // Stand-in for Minecraft's ItemStack: an item, a count, data components and enchantments.
 package net.minecraft.world.item;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 
@@ -94,6 +99,35 @@ public final class ItemStack {
 
     public int getEnchantmentLevel(Holder<Enchantment> enchantment) {
         return enchantments.getOrDefault(enchantment, 0);
+    }
+
+    /** For saving with the player: the item id, the count and each data component through its codec. */
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
+        tag.putInt("count", count);
+        CompoundTag saved = new CompoundTag();
+        components.forEach((type, value) -> saved.putString(
+                BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString(), encode(type, value)));
+        tag.put("components", saved);
+        return tag;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> String encode(DataComponentType<T> type, Object value) {
+        return type.codec().encodeStart(JsonOps.INSTANCE, (T) value).getOrThrow().toString();
+    }
+
+    public static ItemStack parse(CompoundTag tag) {
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("id"))),
+                tag.getInt("count"));
+        CompoundTag saved = tag.getCompound("components");
+        for (String key : saved.getAllKeys()) {
+            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(key));
+            stack.components.put(type, type.codec().parse(JsonOps.INSTANCE,
+                    JsonParser.parseString(saved.getString(key))).getOrThrow());
+        }
+        return stack;
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

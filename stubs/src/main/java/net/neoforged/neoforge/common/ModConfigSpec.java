@@ -21,7 +21,8 @@ public final class ModConfigSpec {
 
     /**
      * For the host: loads every entry from {@code data} ({@code null} when there is no file).
-     * Missing or invalid values take their default. Returns true if the file must be (re)written.
+     * Missing or invalid values take their default, out-of-range numbers the nearest bound. Returns true if
+     * the file must be (re)written.
      */
     public boolean load(UnmodifiableConfig data) {
         boolean dirty = data == null;
@@ -119,7 +120,7 @@ public final class ModConfigSpec {
         private final Function<Object, T> check;
         private volatile T value;
 
-        /** {@code check} returns the accepted value for a raw TOML value, or null if it is invalid. */
+        /** {@code check} returns the accepted value (numbers clamped) for a raw TOML value, or null if invalid. */
         ConfigValue(List<String> path, String comment, T defaultValue, Function<Object, T> check) {
             this.path = path;
             this.comment = comment;
@@ -139,11 +140,11 @@ public final class ModConfigSpec {
             return defaultValue;
         }
 
-        /** Stores the checked raw value, or the default; returns whether the raw value was valid. */
+        /** Stores the checked raw value, or the default; returns whether the raw value was valid and unchanged. */
         boolean load(Object raw) {
             T checked = raw == null ? null : check.apply(raw);
             value = checked != null ? checked : defaultValue;
-            return checked != null;
+            return checked instanceof Number n ? n.doubleValue() == ((Number) raw).doubleValue() : checked != null;
         }
     }
 
@@ -155,16 +156,15 @@ public final class ModConfigSpec {
 
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(List<String> path, String comment, int defaultValue, int min, int max) {
-            super(path, comment, defaultValue, raw -> (raw instanceof Integer || raw instanceof Long)
-                    && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max
-                    ? ((Number) raw).intValue() : null);
+            super(path, comment, defaultValue, raw -> raw instanceof Integer || raw instanceof Long
+                    ? (int) Math.max(min, Math.min(max, ((Number) raw).longValue())) : null);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(List<String> path, String comment, double defaultValue, double min, double max) {
             super(path, comment, defaultValue, raw -> raw instanceof Number n
-                    && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null);
+                    ? Math.max(min, Math.min(max, n.doubleValue())) : null);
         }
     }
 }

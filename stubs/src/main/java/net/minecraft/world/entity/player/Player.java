@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's Player: inventory, cooldowns, game-mode checks and dropping items.
+// Stand-in for Minecraft's Player: inventory (saved with the player), cooldowns, game-mode checks and dropping items.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -81,6 +82,27 @@ public abstract class Player extends LivingEntity {
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        CompoundTag items = new CompoundTag();
+        for (int slot = 0; slot < inventory.items.length; slot++) {
+            if (!inventory.items[slot].isEmpty()) {
+                items.put(String.valueOf(slot), inventory.items[slot].save());
+            }
+        }
+        tag.put("Inventory", items);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        CompoundTag items = tag.getCompound("Inventory");
+        for (String slot : items.getAllKeys()) {
+            inventory.items[Integer.parseInt(slot)] = ItemStack.parse(items.getCompound(slot));
+        }
     }
 
     @Override

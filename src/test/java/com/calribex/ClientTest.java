@@ -105,6 +105,10 @@ class ClientTest extends GameTestBase {
         assertEquals(0F, game.lastAngles().getRoll());
         CameraEffects.onPanicImpulse(ImpulseType.FREEZE.ordinal());
         assertEquals(0F, ClientVenomState.shakeAmount(0F));
+        ClientVenomState.triggerFlash(3F);
+        game.tick(7);
+        ClientVenomState.triggerFlash(1F);
+        assertEquals(1F, ClientVenomState.shakeAmount(0F), 1e-6F, "a weaker shake after a stronger one has ended");
     }
 
     @Test

@@ -100,6 +100,7 @@ public final class ClientVenomState {
         smoothedPanic = Mth.lerp(EASE_RATE, smoothedPanic, panic);
         flashTimer = Math.max(0f, flashTimer - 1f);
         shakeTimer = Math.max(0f, shakeTimer - 1f);
+        shakeMagnitude = shakeTimer > 0f ? shakeMagnitude : 0f;
         breakdownTicks = Math.max(0, breakdownTicks - 1);
         phantomBuzzCooldown = Math.max(0, phantomBuzzCooldown - 1);
 

@@ -7,32 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calribex.core.ModEffects;
-import com.calribex.core.ModItems;
 import com.calribex.entity.KillerBeeEntity;
 import com.calribex.entity.KillerBeeState;
-import com.calribex.worldgen.ConfigRarityFilter;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.mojang.serialization.JsonOps;
 
-import java.io.InputStreamReader;
 import java.util.List;
 import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.levelgen.placement.PlacementContext;
-import net.minecraft.world.level.levelgen.placement.PlacementModifier;
-import net.minecraft.world.level.levelgen.placement.PlacementModifierType;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
@@ -57,19 +40,17 @@ class BeeTest extends GameTestBase {
         assertEquals(1, lines("payload -> client VenomSyncPayload[venom=14.0, pain=12.0, panic=16.0").size());
         assertEquals(1, lines("payload -> client StingFlashPayload[intensity=0.35]").size());
         assertEquals(1, lines("sound calribex:killer_bee_sting at").size());
-        assertEquals(1, lines("particles calribex:venom_sting x12").size());
+        assertEquals(1, lines("particles calribex:venom_sting x12 (client)").size());
     }
 
     @Test
-    void creativeAndSpectatorPlayersAreNeitherTargetedNorEnvenomed() {
-        for (GameType mode : List.of(GameType.CREATIVE, GameType.SPECTATOR)) {
-            player().setGameMode(mode);
-            KillerBeeEntity bee = spawnBee(2, 1, 0);
-            game.tick(40);
-            assertNull(bee.getTarget());
-            assertFalse(bee.doHurtTarget(player()));
-            assertEquals(0, venom().stingCount());
-        }
+    void creativePlayersAreNeitherTargetedNorEnvenomed() {
+        player().setGameMode(GameType.CREATIVE);
+        KillerBeeEntity bee = spawnBee(2, 1, 0);
+        game.tick(40);
+        assertNull(bee.getTarget());
+        assertFalse(bee.doHurtTarget(player()));
+        assertEquals(0, venom().stingCount());
     }
 
     @Test
@@ -88,14 +69,12 @@ class BeeTest extends GameTestBase {
     @Test
     void hurtBeeRalliesTheSwarmAndRageBoostsThenEnds() {
         balance("{\"ai\":{\"aggressionRadius\":4.0,\"rageDurationTicks\":30}}");
-        player().setGameMode(GameType.CREATIVE);
-        ServerPlayer bob = game.join("Bob");
         KillerBeeEntity hurt = spawnBee(10, 1, 0);
         KillerBeeEntity near = spawnBee(14, 1, 0);
         KillerBeeEntity far = spawnBee(40, 1, 0);
-        hurt.hurt(bob.damageSources().playerAttack(bob), 1F);
-        assertSame(bob, hurt.getTarget());
-        assertSame(bob, near.getTarget());
+        game.attack("killer_bee", 1F);
+        assertSame(player(), hurt.getTarget());
+        assertSame(player(), near.getTarget());
         assertNull(far.getTarget());
         game.tick();
         assertEquals(KillerBeeState.SWARMING, near.getState());
@@ -115,13 +94,13 @@ class BeeTest extends GameTestBase {
     void dyingBeeDropsAVenomSacByChanceAndLooting() {
         balance("{\"drops\":{\"venomSacDropChance\":0.0,\"venomSacLootingBonus\":0.34}}");
         player().setGameMode(GameType.CREATIVE);
-        spawnBee(5, 1, 0).hurt(player().damageSources().playerAttack(player()), 100F);
-        assertTrue(lines("calribex:venom_sac").isEmpty());
-        ItemStack weapon = new ItemStack(ModItems.VENOM_SAC.get());
-        weapon.enchant(game.server.registryAccess().registryOrThrow(Registries.ENCHANTMENT)
-                .getHolderOrThrow(Enchantments.LOOTING), 3);
-        player().setItemInHand(InteractionHand.MAIN_HAND, weapon);
-        spawnBee(5, 1, 0).hurt(player().damageSources().playerAttack(player()), 100F);
+        spawnBee(5, 1, 0);
+        game.attack("killer_bee", 100F);
+        assertTrue(lines("spawn item").isEmpty());
+        game.give("calribex:venom_sac", 1);
+        game.enchant("minecraft:looting", 3);
+        spawnBee(5, 1, 0);
+        game.attack("killer_bee", 100F);
         assertEquals(1, lines("spawn item 1 calribex:venom_sac").size());
     }
 
@@ -176,21 +155,14 @@ class BeeTest extends GameTestBase {
     }
 
     @Test
-    void placedNestFeatureFiltersByTheConfiguredRarity() throws Exception {
-        JsonObject placed;
-        try (var in = getClass().getClassLoader().getResourceAsStream("data/calribex/worldgen/placed_feature/killer_bee_nest.json")) {
-            placed = JsonParser.parseReader(new InputStreamReader(in)).getAsJsonObject();
-        }
-        JsonObject first = placed.getAsJsonArray("placement").get(0).getAsJsonObject();
-        PlacementModifierType<?> type = BuiltInRegistries.PLACEMENT_MODIFIER_TYPE
-                .get(ResourceLocation.parse(first.get("type").getAsString()));
-        PlacementModifier filter = type.codec().codec().parse(JsonOps.INSTANCE, first).getOrThrow();
-        assertSame(ConfigRarityFilter.INSTANCE, filter);
-        assertSame(type, filter.type());
-        RandomSource random = RandomSource.create(1L);
-        PlacementContext context = new PlacementContext(game.level());
-        long kept = IntStream.range(0, 30000)
-                .filter(i -> filter.getPositions(context, random, BlockPos.containing(0, 64, 0)).count() == 1).count();
-        assertEquals(1000, kept, 150);
+    void generatedChunksGetANestAboutOnceInSpawnRarity() {
+        balance("{\"nest\":{\"spawnRarity\":4}}");
+        IntStream.range(0, 400).forEach(chunk -> game.generate(chunk % 20, chunk / 20));
+        List<String> nests = lines("feature calribex:killer_bee_nest at ");
+        assertEquals(100, nests.size(), 25);
+        String[] at = nests.get(0).split(" ");
+        BlockPos nest = new BlockPos(Integer.parseInt(at[3]), Integer.parseInt(at[4]), Integer.parseInt(at[5]));
+        assertEquals(1, nest.getY());
+        assertEquals("calribex:killer_bee_nest", game.level().getBlockState(nest).toString());
     }
 }

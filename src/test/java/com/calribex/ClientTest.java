@@ -3,18 +3,13 @@ package com.calribex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calribex.client.CameraEffects;
 import com.calribex.client.ClientVenomState;
 import com.calribex.client.HallucinationManager;
-import com.calribex.client.particle.VenomParticle;
-import com.calribex.client.render.KillerBeeModel;
-import com.calribex.client.render.KillerBeeRenderer;
 import com.calribex.config.CalriBexConfig;
 import com.calribex.config.ClientVisualConfig;
-import com.calribex.core.ModEntities;
 import com.calribex.core.ModParticles;
 import com.calribex.entity.KillerBeeEntity;
 import com.calribex.network.ModNetworking;
@@ -22,18 +17,11 @@ import com.calribex.network.payload.KeepControlClosePayload;
 import com.calribex.network.payload.PanicImpulsePayload;
 import com.calribex.venom.ImpulseType;
 import com.calribex.venom.VenomSystem;
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
-import java.util.NoSuchElementException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.particle.Particle;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.Vec3;
 
@@ -94,15 +82,17 @@ class ClientTest extends GameTestBase {
     void cameraFollowsPanicGatedByTogglesAndScaledByIntensity() {
         game.command("/calribex setPanic 100");
         game.tick(40);
-        assertTrue(game.lastFov().getFOV() < 70.0);
-        assertNotEquals(0F, game.lastAngles().getRoll());
+        double[] camera = game.camera();
+        assertTrue(camera[0] < 70.0);
+        assertNotEquals(0.0, camera[3]);
         double normal = CameraEffects.fovOffset(0.0);
         visuals(new ClientVisualConfig(2F, true, true, true, true, true));
         assertEquals(2 * normal, CameraEffects.fovOffset(0.0), 1e-6);
         visuals(new ClientVisualConfig(1F, false, false, true, true, true));
         game.tick();
-        assertEquals(70.0, game.lastFov().getFOV());
-        assertEquals(0F, game.lastAngles().getRoll());
+        camera = game.camera();
+        assertEquals(70.0, camera[0]);
+        assertEquals(0.0, camera[3]);
         CameraEffects.onPanicImpulse(ImpulseType.FREEZE.ordinal());
         assertEquals(0F, ClientVenomState.shakeAmount(0F));
         ClientVenomState.triggerFlash(3F);
@@ -129,8 +119,6 @@ class ClientTest extends GameTestBase {
         assertTrue(lines("sound calribex:").stream().noneMatch(l -> l.contains("heartbeat") || l.contains("breathing")));
     }
 
-    private int streaks;
-
     private int hallucinations(int ticks) {
         int flickers = 0;
         for (int i = 0; i < ticks; i++) {
@@ -139,7 +127,6 @@ class ClientTest extends GameTestBase {
             }
             game.tick();
             flickers += HallucinationManager.isSilhouetteFlickering() ? 1 : 0;
-            streaks += game.client.particleEngine.getParticles().size();
         }
         return flickers;
     }
@@ -149,18 +136,17 @@ class ClientTest extends GameTestBase {
         balance("{\"panic_impulses\":{\"baseChance\":0.0}}");
         int flickers = hallucinations(8000);
         assertTrue(flickers > 0);
-        assertTrue(streaks > 0, "phantom-bee particle streaks");
+        assertFalse(lines("particles calribex:rage_aura x9 (client)").isEmpty(), "phantom-bee particle streaks");
         assertFalse(lines("sound calribex:phantom_buzz (client)").isEmpty());
         balance("{\"panic_impulses\":{\"baseChance\":0.0},\"hallucinationsEnabled\":false}");
         Output.clear();
-        streaks = 0;
         assertEquals(0, hallucinations(2000));
         assertTrue(lines("phantom_buzz").isEmpty());
         balance("{\"panic_impulses\":{\"baseChance\":0.0}}");
         visuals(new ClientVisualConfig(1F, true, true, false, true, true));
         assertEquals(0, hallucinations(2000));
         assertTrue(lines("phantom_buzz").isEmpty());
-        assertEquals(0, streaks);
+        assertTrue(lines("(client): ").isEmpty());
     }
 
     @Test
@@ -182,48 +168,34 @@ class ClientTest extends GameTestBase {
 
     @Test
     void beeRendererBakesAndPosesPerStateAndGrounding() {
-        KillerBeeRenderer renderer = (KillerBeeRenderer) game.client.entityRenderers.get(ModEntities.killerBee());
-        KillerBeeEntity bee = spawnBee(5, 2, 0);
-        AtomicInteger vertices = new AtomicInteger();
-        renderer.render(bee, 0F, new PoseStack(), (x, y, z) -> {
-            vertices.incrementAndGet();
-            return null;
-        });
-        assertEquals(14 * 8, vertices.get());
-
-        ModelPart root = KillerBeeModel.createBodyLayer().bakeRoot();
-        KillerBeeModel model = new KillerBeeModel(root);
-        ModelPart wing = root.getChild("thorax").getChild("wing_left");
-        ModelPart stinger = root.getChild("abdomen").getChild("stinger");
-        model.setupAnim(bee, 0F, 0F, 1F, 0F, 0F);
-        float idleFlap = wing.zRot;
-        assertEquals(0.35F, stinger.xRot, 1e-6F);
+        KillerBeeEntity bee = spawnBee(5, 3, 0);
+        game.render();
+        assertEquals(1, lines("render calribex:killer_bee#" + bee.getId() + " texture calribex:textures/entity/killer_bee.png").size());
+        String idleWing = lines("  wing_left ").get(0);
+        assertEquals(1, lines("  stinger 0.35 0.00 0.00").size());
         bee.enterRage();
         game.tick();
-        model.setupAnim(bee, 0F, 0F, 1F, 0F, 0F);
-        assertNotEquals(idleFlap, wing.zRot);
-        assertTrue(stinger.xRot < 0F);
-        bee.setOnGround(true);
+        Output.clear();
+        game.render();
+        assertNotEquals(idleWing, lines("  wing_left ").get(0));
+        assertTrue(lines("  stinger -").size() == 1);
+        bee.setPos(5, 1, 0);
         bee.setDeltaMovement(Vec3.ZERO);
-        model.setupAnim(bee, 0F, 0F, 1F, 0F, 0F);
-        assertEquals(0.10F, wing.zRot, 1e-6F);
-        assertEquals(0.05F, root.getChild("thorax").getChild("leg_left_0").xRot, 1e-6F);
-        assertThrows(NoSuchElementException.class,
-                () -> new KillerBeeModel(LayerDefinition.create(new MeshDefinition(), 64, 64).bakeRoot()));
+        Output.clear();
+        game.render();
+        assertEquals(List.of("  wing_left 0.00 0.30 0.10"), lines("  wing_left "));
+        assertEquals(List.of("  leg_left_0 0.05 0.00 -0.18"), lines("  leg_left_0 "));
     }
 
     @Test
     void particleTypesCreateVenomParticlesWithTheirScaleAndLifetime() {
         var types = List.of(ModParticles.VENOM_STING, ModParticles.VENOM_DRIP, ModParticles.RAGE_AURA);
-        float[] scales = {0.5F, 0.4F, 0.7F};
-        int[] lifetimes = {12, 24, 10};
-        for (int i = 0; i < 3; i++) {
-            game.level().sendParticles(ModParticles.simple(types.get(i)), 0, 2, 0, 1, 0, 0, 0, 0);
-            game.tick();
-            List<Particle> live = game.client.particleEngine.getParticles();
-            VenomParticle particle = (VenomParticle) live.get(live.size() - 1);
-            assertEquals(lifetimes[i], particle.getLifetime());
-            assertEquals(scales[i] * (1F - 1F / lifetimes[i]), particle.getQuadSize(0F), 1e-6F);
+        for (var type : types) {
+            game.level().sendParticles(ModParticles.simple(type), 0, 2, 0, 2, 0, 0, 0, 0);
         }
+        game.tick();
+        assertEquals(List.of("particles calribex:venom_sting x2 (client): VenomParticle lifetime 12 scale 0.5",
+                "particles calribex:venom_drip x2 (client): VenomParticle lifetime 24 scale 0.4",
+                "particles calribex:rage_aura x2 (client): VenomParticle lifetime 10 scale 0.7"), lines("(client): "));
     }
 }

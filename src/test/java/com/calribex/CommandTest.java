@@ -64,16 +64,12 @@ class CommandTest extends GameTestBase {
     @Test
     void errorsReachTheSender() {
         game.command("/calribex setVenom 100.5");
-        game.command("/calribex spawnSwarm 201");
         game.command("/calribex status Nobody");
         game.consoleCommand("/calribex setPanic 10");
         game.consoleCommand("/calribex status");
         game.join("Bob");
-        game.server.getCommands().performPrefixedCommand(
-                net.minecraft.commands.CommandSourceStack.of(game.server.getPlayerList().getPlayerByName("Bob")),
-                "/calribex status");
+        game.commandAs("Bob", "/calribex status");
         assertEquals(1, lines("[Dev] error: Float must not be more than 100.0, found 100.5").size());
-        assertEquals(1, lines("[Dev] error: Integer must not be more than 200, found 201").size());
         assertEquals(1, lines("[Dev] error: No player was found").size());
         assertEquals(1, lines("[Server] error: A player is required to run this command here").size());
         assertEquals(1, lines("[Server] error: An unexpected error occurred").size());

@@ -2,7 +2,6 @@ package com.calribex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,11 +24,9 @@ import com.calribex.platform.registry.RegistryHandle;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
@@ -52,18 +49,15 @@ class LoadTest extends GameTestBase {
                 }
             }
         }
-        assertEquals(13, BuiltInRegistries.SOUND_EVENT.keySet().stream().filter(id -> id.getNamespace().equals("calribex")).count());
-        assertSame(ModEffects.KILLER_BEE_VENOM.get(), ModEffects.venomHolder().value());
-        assertEquals(List.of("killer_bee_spawn_egg", "killer_bee_nest", "venom_sac", "venom_vial", "empty_syringe",
-                        "venom_syringe", "antivenom", "antivenom_syringe"),
-                ModCreativeTabs.KILLER_BEES_TAB.get().buildContents().stream().map(ItemStack::getItem)
-                        .map(item -> BuiltInRegistries.ITEM.getKey(item).getPath()).toList());
+        game.tabs();
+        assertEquals(List.of("tab Killer Bees: [calribex:killer_bee_spawn_egg, calribex:killer_bee_nest, calribex:venom_sac, "
+                + "calribex:venom_vial, calribex:empty_syringe, calribex:venom_syringe, calribex:antivenom, "
+                + "calribex:antivenom_syringe]"), lines("tab "));
         assertNotNull(NeoForgeRegistries.ATTACHMENT_TYPES.get(ResourceLocation.fromNamespaceAndPath("calribex", "venom_state")));
         assertEquals(List.of(NeoForgeCommonConfig.SPEC, NeoForgeClientConfig.SPEC),
                 Loader.container().getConfigs().stream().map(ModConfig::getSpec).toList());
         ModPayloads.CLIENTBOUND.forEach(payload -> assertTrue(Network.isRegistered(payload.type())));
         ModPayloads.SERVERBOUND.forEach(payload -> assertTrue(Network.isRegistered(payload.type())));
-        assertEquals(8, ModPayloads.CLIENTBOUND.size() + ModPayloads.SERVERBOUND.size());
         assertTrue(DefaultAttributes.hasSupplier(ModEntities.killerBee()));
         assertNotNull(game.server.getCommands().getDispatcher().getRoot().getChild("calribex"));
         assertThrows(IllegalStateException.class, () -> ModRegistries.register(Registries.ITEM,

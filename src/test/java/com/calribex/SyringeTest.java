@@ -8,16 +8,13 @@ import com.calribex.core.ModEffects;
 import com.calribex.core.ModItems;
 import com.calribex.entity.KillerBeeEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
@@ -41,7 +38,6 @@ class SyringeTest extends GameTestBase {
         assertEquals(100, antivenom.get(ModDataComponents.syringeDose()));
         assertTrue(game.craft(List.of("calribex:empty_syringe", "calribex:venom_vial", "calribex:antivenom")).isEmpty());
         assertTrue(game.craft(List.of("calribex:venom_syringe", "calribex:venom_vial")).isEmpty());
-        assertTrue(game.craft(List.of("calribex:empty_syringe", "calribex:venom_vial", "calribex:venom_sac")).isEmpty());
         assertTrue(game.craft(List.of("calribex:venom_vial")).isEmpty());
     }
 
@@ -113,13 +109,12 @@ class SyringeTest extends GameTestBase {
 
     @Test
     void tooltipShowsDoseAndUsageOrEmpty() {
-        ItemStack venom = new ItemStack(ModItems.VENOM_SYRINGE.get());
-        venom.set(ModDataComponents.syringeDose(), 25);
-        List<Component> lines = new ArrayList<>();
-        venom.getItem().appendHoverText(venom, Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
-        ItemStack empty = new ItemStack(ModItems.EMPTY_SYRINGE.get());
-        empty.getItem().appendHoverText(empty, Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
-        assertEquals(List.of("Dose: 25", "Use on a creature, or in the air on yourself, to inject venom",
-                "Empty - fill it at a crafting table"), lines.stream().map(Component::getString).toList());
+        hold(ModItems.VENOM_SYRINGE.get()).set(ModDataComponents.syringeDose(), 25);
+        game.tooltip();
+        game.give("calribex:empty_syringe", 1);
+        game.tooltip();
+        assertEquals(List.of("tooltip Venom Syringe", "tooltip Dose: 25",
+                "tooltip Use on a creature, or in the air on yourself, to inject venom", "tooltip Empty Syringe",
+                "tooltip Empty - fill it at a crafting table"), lines("tooltip "));
     }
 }

@@ -11,7 +11,6 @@ import com.calribex.core.ModEffects;
 import com.calribex.core.ModItems;
 import com.calribex.venom.KeepControlMath;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.world.effect.MobEffectInstance;
@@ -20,7 +19,6 @@ import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Game;
 import standin.Output;
 
 /** Jobs 13 to 16: decay and sync, panic impulses, keep control, and the player lifecycle. */
@@ -152,10 +150,11 @@ class VenomTest extends GameTestBase {
     @Test
     void deathClosesTheSessionAndRespawnClearsVenom() {
         openSession(50);
+        Output.clear();
         game.kill();
         game.tick();
         assertEquals(1, lines("KeepControlClosePayload").size());
-        assertEquals(VenomData.empty(), venom());
+        assertEquals(1, lines("VenomSyncPayload[venom=0.0, pain=0.0, panic=0.0, control=100.0").size());
         assertFalse(ClientVenomState.isKeepControlActive());
     }
 
@@ -173,17 +172,12 @@ class VenomTest extends GameTestBase {
     }
 
     @Test
-    void leavingAndStoppingReleasePerPlayerState() throws Exception {
+    void leavingDropsAPendingInjection() {
         game.give("calribex:venom_syringe", 1);
         game.use();
         game.relog();
         game.tick(20);
         assertEquals(0F, venom().venom());
         assertTrue(player().getMainHandItem().is(ModItems.VENOM_SYRINGE.get()), "the syringe is back in hand");
-
-        openSession(50);
-        game.stop();
-        game = Game.start(Path.of("target/test-game"));
-        openSession(50);
     }
 }

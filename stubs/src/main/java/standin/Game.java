@@ -1,22 +1,33 @@
 // Part of the stand-in host (not a stand-in for any library): one game: the server, its level, the player "Dev" and the client.
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.serialization.JsonOps;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -25,10 +36,15 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.placement.PlacementContext;
+import net.minecraft.world.level.levelgen.placement.PlacementModifier;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
@@ -37,6 +53,8 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public class Game {
     public static final double BASE_FOV = 70.0;
+    /** The one biome of the stand-in level, and its tag. */
+    private static final List<String> BIOME = List.of("minecraft:forest", "#minecraft:is_forest");
     public final MinecraftServer server;
     public final Minecraft client;
     private UUID playerId;
@@ -84,9 +102,11 @@ public class Game {
         client.player.setHealth(player.getHealth());
         client.player.setGameMode(player.gameMode());
         client.level.setGameTime(server.overworld().getGameTime());
-        Network.deliverToClient();
         client.particleEngine.tick();
+        Network.deliverToClient();
+        client.particleEngine.printBatch();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        client.particleEngine.printBatch();
         lastFov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(0.0, BASE_FOV));
         lastAngles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(0.0,
                 client.player.getYRot(), client.player.getXRot(), 0F));
@@ -98,12 +118,12 @@ public class Game {
         }
     }
 
-    public ViewportEvent.ComputeFov lastFov() {
-        return lastFov;
-    }
-
-    public ViewportEvent.ComputeCameraAngles lastAngles() {
-        return lastAngles;
+    /** Prints and returns the camera of the last frame as the viewport events left it: fov, yaw, pitch, roll. */
+    public double[] camera() {
+        double[] camera = {lastFov.getFOV(), lastAngles.getYaw(), lastAngles.getPitch(), lastAngles.getRoll()};
+        Output.print(String.format("camera fov %.2f yaw %.2f pitch %.2f roll %.2f", camera[0], camera[1], camera[2],
+                camera[3]));
+        return camera;
     }
 
     public void command(String command) {
@@ -112,6 +132,11 @@ public class Game {
 
     public void consoleCommand(String command) {
         server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), command);
+    }
+
+    public void commandAs(String name, String command) {
+        server.getCommands().performPrefixedCommand(CommandSourceStack.of(server.getPlayerList().getPlayerByName(name)),
+                command);
     }
 
     public void give(String item, int count) {
@@ -131,14 +156,20 @@ public class Game {
         Output.print("use " + stack.getItem().use(level(), player, InteractionHand.MAIN_HAND).getResult());
     }
 
-    /** Uses the held item on the nearest living entity of a type (e.g. killer_bee) or on a player by name. */
-    public void useOn(String target) {
+    /** The nearest living entity of a type (e.g. killer_bee), or the player by that name. */
+    private LivingEntity nearest(String target) {
         ServerPlayer player = player();
-        LivingEntity entity = level().getEntities().stream()
+        return level().getEntities().stream()
                 .filter(e -> e instanceof LivingEntity && e != player && (e instanceof Player p
                         ? p.getScoreboardName().equalsIgnoreCase(target)
                         : BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).getPath().equals(target)))
                 .map(e -> (LivingEntity) e).min(Comparator.comparingDouble(player::distanceToSqr)).orElse(null);
+    }
+
+    /** Uses the held item on the nearest living entity of a type or on a player by name. */
+    public void useOn(String target) {
+        ServerPlayer player = player();
+        LivingEntity entity = nearest(target);
         ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
         if (entity == null || stack.isEmpty() || player.getCooldowns().isOnCooldown(stack.getItem())) {
             Output.print("use: nothing happens");
@@ -146,6 +177,103 @@ public class Game {
         }
         Output.print("use on " + entity + ": "
                 + stack.getItem().interactLivingEntity(stack, player, entity, InteractionHand.MAIN_HAND));
+    }
+
+    /** The player hits the nearest living entity of a type, or a player by name, with the held item. */
+    public void attack(String target, float damage) {
+        LivingEntity entity = nearest(target);
+        if (entity == null) {
+            Output.print("attack: nothing to hit");
+            return;
+        }
+        Output.print("attack " + entity + ": " + entity.hurt(player().damageSources().playerAttack(player()), damage));
+    }
+
+    public void enchant(String enchantment, int level) {
+        ItemStack stack = player().getItemInHand(InteractionHand.MAIN_HAND);
+        stack.enchant(server.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(
+                ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.parse(enchantment))), level);
+        Output.print("enchanted " + stack + " with " + enchantment + " " + level);
+    }
+
+    /** Prints the held item's tooltip as the game builds it: its name, then the lines its item adds. */
+    public void tooltip() {
+        ItemStack stack = player().getItemInHand(InteractionHand.MAIN_HAND);
+        List<Component> lines = new ArrayList<>(List.of(Component.translatable(stack.getItem().getDescriptionId())));
+        stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
+        lines.forEach(line -> Output.print("tooltip " + line.getString()));
+    }
+
+    /** Prints each creative tab's title and the items its display generator builds, as the creative screen does. */
+    public void tabs() {
+        for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+            CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
+            Output.print("tab " + tab.getDisplayName().getString() + ": "
+                    + tab.buildContents().stream().map(stack -> stack.getItem().toString()).toList());
+        }
+    }
+
+    /** The client draws each entity that has a renderer once; prints its texture and the posed model parts. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void render() {
+        for (Entity entity : level().getEntities()) {
+            EntityRenderer renderer = client.entityRenderers.get(entity.getType());
+            if (renderer != null) {
+                renderer.render(entity, 0F, new PoseStack(), (x, y, z) -> null);
+                Output.print("render " + BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()) + "#" + entity.getId()
+                        + " texture " + renderer.getTextureLocation(entity));
+                EntityRenderers.bakedModels(entity.getType()).forEach(root -> printParts(root.children));
+            }
+        }
+    }
+
+    private static void printParts(Map<String, ModelPart> parts) {
+        parts.forEach((name, part) -> {
+            Output.print(String.format("  %s %.2f %.2f %.2f", name, part.xRot, part.yRot, part.zRot));
+            printParts(part.children);
+        });
+    }
+
+    /**
+     * Generates chunk (cx, cz) as world generation does for the data's {@code neoforge:add_features} biome modifiers
+     * that reach the level's biome: each placed feature's placement runs from the chunk's corner through the
+     * registered placement-modifier types, and its {@code minecraft:simple_block} feature is placed at each position.
+     */
+    public void generate(int cx, int cz) {
+        Map<ResourceLocation, JsonObject> placed = Data.read("worldgen/placed_feature");
+        Map<ResourceLocation, JsonObject> configured = Data.read("worldgen/configured_feature");
+        PlacementContext context = new PlacementContext(level());
+        for (JsonObject modifier : Data.read("neoforge/biome_modifier").values()) {
+            if (!modifier.get("type").getAsString().equals("neoforge:add_features")
+                    || ids(modifier.get("biomes")).stream().noneMatch(BIOME::contains)) {
+                continue;
+            }
+            for (String id : ids(modifier.get("features"))) {
+                JsonObject feature = placed.get(ResourceLocation.parse(id));
+                Stream<BlockPos> positions = Stream.of(new BlockPos(cx * 16, 0, cz * 16));
+                for (JsonElement entry : feature.getAsJsonArray("placement")) {
+                    PlacementModifier placement = BuiltInRegistries.PLACEMENT_MODIFIER_TYPE
+                            .get(ResourceLocation.parse(entry.getAsJsonObject().get("type").getAsString()))
+                            .codec().codec().parse(JsonOps.INSTANCE, entry).getOrThrow();
+                    positions = positions.flatMap(pos -> placement.getPositions(context, level().getRandom(), pos));
+                }
+                JsonObject config = configured.get(ResourceLocation.parse(feature.get("feature").getAsString()));
+                if (!config.get("type").getAsString().equals("minecraft:simple_block")) {
+                    throw new IllegalStateException("Unsupported feature type " + config.get("type"));
+                }
+                BlockState state = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(config.getAsJsonObject("config")
+                        .getAsJsonObject("to_place").getAsJsonObject("state").get("Name").getAsString())).defaultBlockState();
+                positions.forEach(pos -> {
+                    level().setBlock(pos, state);
+                    Output.print("feature " + id + " at " + pos);
+                });
+            }
+        }
+    }
+
+    private static List<String> ids(JsonElement element) {
+        return element.isJsonArray() ? element.getAsJsonArray().asList().stream().map(JsonElement::getAsString).toList()
+                : List.of(element.getAsString());
     }
 
     public void setBlock(BlockPos pos, String block) {

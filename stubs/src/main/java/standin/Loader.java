@@ -20,6 +20,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.placement.PlacementModifierType;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -63,7 +64,7 @@ public final class Loader {
             return;
         }
         Stream.of(Blocks.AIR, MobEffects.DARKNESS, Attributes.MAX_HEALTH, EntityType.PLAYER,
-                NeoForgeRegistries.ATTACHMENT_TYPES).forEach(bootstrapped -> { });
+                NeoForgeRegistries.ATTACHMENT_TYPES, PlacementModifierType.IN_SQUARE).forEach(bootstrapped -> { });
         DefaultAttributes.put(EntityType.PLAYER, Player.createAttributes().build());
         URL modsToml = Loader.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
         if (modsToml == null) {

@@ -50,6 +50,7 @@ public final class Runner {
         String[] w = line.split("\\s+");
         switch (w[0]) {
             case "console" -> game.consoleCommand(line.substring("console".length()).trim());
+            case "as" -> game.commandAs(w[1], line.split("\\s+", 3)[2]);
             case "tick" -> game.tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
             case "give" -> game.give(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
             case "use" -> {
@@ -77,6 +78,14 @@ public final class Runner {
             case "randomticks" -> game.level().setRandomTickSpeed(Integer.parseInt(w[1]));
             case "relog" -> game.relog();
             case "kill" -> game.kill();
+            case "clone" -> game.respawn(true);
+            case "tooltip" -> game.tooltip();
+            case "attack" -> game.attack(w[1], w.length > 2 ? Float.parseFloat(w[2]) : 1F);
+            case "enchant" -> game.enchant(w[1], Integer.parseInt(w[2]));
+            case "tabs" -> game.tabs();
+            case "render" -> game.render();
+            case "camera" -> game.camera();
+            case "generate" -> game.generate(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
             case "config" -> Loader.reloadConfigs();
             case "stop" -> {
                 game.stop();

@@ -15,10 +15,15 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import standin.Output;
 
 public class ParticleEngine {
     private static final Map<ParticleType<?>, ParticleProvider<?>> PROVIDERS = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
+    /** The batch created since the host last printed: its type, size and first particle's description. */
+    private ParticleType<?> batchType;
+    private int batchSize;
+    private String batchFirst;
 
     /** Reads the type's particle definition and checks each sprite's texture, as the game's sprite loading does. */
     public static <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
@@ -53,11 +58,24 @@ public class ParticleEngine {
         }
         Particle particle = provider.createParticle(options, Minecraft.getInstance().level, x, y, z, xd, yd, zd);
         particles.add(particle);
+        if (options.getType() != batchType) {
+            printBatch();
+            batchType = options.getType();
+            batchFirst = particle.getClass().getSimpleName() + " lifetime " + particle.getLifetime()
+                    + (particle instanceof TextureSheetParticle sheet ? " scale " + sheet.getQuadSize(0F) : "");
+        }
+        batchSize++;
         return particle;
     }
 
-    public List<Particle> getParticles() {
-        return particles;
+    /** Prints the particles created since the last call, as one batch: "particles TYPE xN (client): ...". */
+    public void printBatch() {
+        if (batchSize > 0) {
+            Output.print("particles " + BuiltInRegistries.PARTICLE_TYPE.getKey(batchType) + " x" + batchSize
+                    + " (client): " + batchFirst);
+        }
+        batchType = null;
+        batchSize = 0;
     }
 
     public void tick() {

@@ -15,7 +15,7 @@ public final class ModelPart {
 
     public float x, y, z, xRot, yRot, zRot;
     public final List<Cube> cubes;
-    private final Map<String, ModelPart> children;
+    public final Map<String, ModelPart> children;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children, PartPose pose) {
         this.cubes = List.copyOf(cubes);

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's EntityRendererProvider: builds a renderer, baking model layers through its context.
 package net.minecraft.client.renderer.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
@@ -12,6 +14,8 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         private final Map<ModelLayerLocation, LayerDefinition> layers;
+        /** The model roots this context baked, which the host prints after drawing. */
+        public final List<ModelPart> baked = new ArrayList<>();
 
         public Context(Map<ModelLayerLocation, LayerDefinition> layers) {
             this.layers = layers;
@@ -22,7 +26,9 @@ public interface EntityRendererProvider<T extends Entity> {
             if (layer == null) {
                 throw new IllegalArgumentException("No model for layer " + location);
             }
-            return layer.bakeRoot();
+            ModelPart root = layer.bakeRoot();
+            baked.add(root);
+            return root;
         }
     }
 }

@@ -2,9 +2,11 @@
 package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -12,6 +14,7 @@ import net.minecraft.world.entity.EntityType;
 public final class EntityRenderers {
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new HashMap<>();
     private static final Map<ModelLayerLocation, LayerDefinition> LAYERS = new HashMap<>();
+    private static final Map<EntityType<?>, List<ModelPart>> BAKED = new HashMap<>();
 
     private EntityRenderers() {
     }
@@ -27,8 +30,16 @@ public final class EntityRenderers {
     /** Builds every renderer, baking its model layers; a layer whose parts do not match fails here. */
     public static Map<EntityType<?>, EntityRenderer<?>> createEntityRenderers() {
         Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(LAYERS);
-        PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
+        PROVIDERS.forEach((type, provider) -> {
+            EntityRendererProvider.Context context = new EntityRendererProvider.Context(LAYERS);
+            renderers.put(type, provider.create(context));
+            BAKED.put(type, context.baked);
+        });
         return renderers;
+    }
+
+    /** The model roots the type's renderer baked when it was built. */
+    public static List<ModelPart> bakedModels(EntityType<?> type) {
+        return BAKED.get(type);
     }
 }

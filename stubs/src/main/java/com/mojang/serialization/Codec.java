@@ -25,21 +25,6 @@ public interface Codec<A> {
 
     <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value);
 
-    default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-        Codec<A> self = this;
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<B> parse(DynamicOps<T> ops, T input) {
-                return self.parse(ops, input).map(to);
-            }
-
-            @Override
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, B value) {
-                return self.encodeStart(ops, from.apply(value));
-            }
-        };
-    }
-
     /** A required map entry: a missing key is an error. */
     default MapCodec<A> fieldOf(String name) {
         MapCodec<Optional<A>> optional = optionalFieldOf(name);

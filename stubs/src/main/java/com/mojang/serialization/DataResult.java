@@ -30,10 +30,6 @@ public final class DataResult<R> {
         return isError() ? Optional.of(new Error<>(message.get())) : Optional.empty();
     }
 
-    public boolean isSuccess() {
-        return message == null;
-    }
-
     public boolean isError() {
         return message != null;
     }

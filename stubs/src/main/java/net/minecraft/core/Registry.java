@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Registry: ids to values, in registration order, with one holder per entry.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,10 +44,6 @@ public class Registry<T> {
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder == null ? null : holder.key().location();
-    }
-
-    public boolean containsKey(ResourceLocation id) {
-        return byId.containsKey(id);
     }
 
     public Set<ResourceLocation> keySet() {

@@ -112,6 +112,6 @@ public class MinecraftServer {
         for (var player : List.copyOf(playerList.getPlayers())) {
             playerList.remove(player);
         }
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 }

@@ -2,11 +2,9 @@
 package net.minecraft.client.gui;
 
 import java.awt.font.FontRenderContext;
-import net.minecraft.network.chat.Component;
 
 public class Font {
     private static final FontRenderContext CONTEXT = new FontRenderContext(null, false, false);
-    public final int lineHeight = 9;
     final java.awt.Font awtFont;
 
     /** A 9px monospaced font. */
@@ -20,9 +18,5 @@ public class Font {
 
     public int width(String text) {
         return (int) Math.ceil(awtFont.getStringBounds(text, CONTEXT).getWidth());
-    }
-
-    public int width(Component text) {
-        return width(text.getString());
     }
 }

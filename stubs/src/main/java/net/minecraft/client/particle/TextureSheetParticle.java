@@ -2,11 +2,9 @@
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.resources.ResourceLocation;
 
 public abstract class TextureSheetParticle extends Particle {
     protected float quadSize = 0.1F;
-    protected ResourceLocation sprite;
 
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
         super(level, x, y, z, xd, yd, zd);
@@ -17,6 +15,6 @@ public abstract class TextureSheetParticle extends Particle {
     }
 
     public void pickSprite(SpriteSet sprites) {
-        this.sprite = sprites.get(level.getRandom());
+        sprites.get(level.getRandom());
     }
 }

@@ -11,7 +11,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final Object[] args;
     private final boolean translate;
-    private ChatFormatting style;
 
     MutableComponent(String text, Object[] args, boolean translate) {
         this.text = text;
@@ -20,12 +19,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting formatting) {
-        this.style = formatting;
         return this;
-    }
-
-    public String getKey() {
-        return text;
     }
 
     @Override

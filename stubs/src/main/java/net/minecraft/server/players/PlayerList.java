@@ -55,7 +55,7 @@ public class PlayerList {
         fresh.setGameMode(old.gameMode());
         fresh.connection.setLatency(old.connection.latency());
         fresh.moveTo(0.5, 1, 0.5, 0F, 0F);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepAll));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, !keepAll));
         players.set(players.indexOf(old), fresh);
         old.discard();
         server.overworld().addFreshEntity(fresh);

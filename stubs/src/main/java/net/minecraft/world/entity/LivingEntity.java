@@ -110,7 +110,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void die(DamageSource source) {
-        if (dead || NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
+        if (dead || NeoForge.EVENT_BUS.post(new LivingDeathEvent(this)).isCanceled()) {
             return;
         }
         dead = true;
@@ -177,11 +177,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) {
         return effects.containsKey(effect);
-    }
-
-    @Nullable
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return effects.get(effect);
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Mob: goals, target, move control, melee attack and a home restriction.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvent;
@@ -20,11 +18,9 @@ public abstract class Mob extends LivingEntity {
     protected final GoalSelector targetSelector = new GoalSelector();
     protected MoveControl moveControl;
     protected PathNavigation navigation;
-    private final Map<PathType, Float> pathfindingMalus = new EnumMap<>(PathType.class);
     @Nullable
     private LivingEntity target;
     private BlockPos restrictCenter = BlockPos.containing(0, 0, 0);
-    private int restrictRadius = -1;
     private int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -52,7 +48,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     public void setPathfindingMalus(PathType type, float malus) {
-        pathfindingMalus.put(type, malus);
     }
 
     @Nullable
@@ -66,7 +61,6 @@ public abstract class Mob extends LivingEntity {
 
     public void restrictTo(BlockPos center, int radius) {
         this.restrictCenter = center;
-        this.restrictRadius = radius;
     }
 
     public BlockPos getRestrictCenter() {

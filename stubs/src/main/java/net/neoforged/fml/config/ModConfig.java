@@ -13,7 +13,7 @@ import java.util.Locale;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModConfig {
-    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+    public enum Type { COMMON, CLIENT }
 
     private final Type type;
     private final ModConfigSpec spec;

@@ -8,10 +8,8 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import standin.Network;
 
 public class PayloadRegistrar {
-    private final String version;
 
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,

@@ -11,7 +11,6 @@ import standin.Output;
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     public final ServerGamePacketListenerImpl connection;
-    private GameType gameMode = GameType.SURVIVAL;
     private int permissionLevel;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -33,19 +32,10 @@ public class ServerPlayer extends Player {
         return gameMode;
     }
 
+    @Override
     public void setGameMode(GameType gameMode) {
-        this.gameMode = gameMode;
+        super.setGameMode(gameMode);
         Output.print("gamemode " + getScoreboardName() + " " + gameMode.name().toLowerCase());
-    }
-
-    @Override
-    public boolean isCreative() {
-        return gameMode == GameType.CREATIVE;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return gameMode == GameType.SPECTATOR;
     }
 
     public int getPermissionLevel() {

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -20,6 +21,7 @@ public abstract class Player extends LivingEntity {
     private final String name;
     private final Inventory inventory = new Inventory();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
+    protected GameType gameMode = GameType.SURVIVAL;
 
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -31,10 +33,18 @@ public abstract class Player extends LivingEntity {
         return createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1.0);
     }
 
-    public abstract boolean isCreative();
+    public void setGameMode(GameType gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    public boolean isCreative() {
+        return gameMode == GameType.CREATIVE;
+    }
 
     @Override
-    public abstract boolean isSpectator();
+    public boolean isSpectator() {
+        return gameMode == GameType.SPECTATOR;
+    }
 
     public String getScoreboardName() {
         return name;

@@ -63,6 +63,7 @@ class ClientTest extends GameTestBase {
         int h = hud.getHeight();
         int barX = hud.getWidth() / 2 - 100;
         assertTrue((hud.getRGB(0, h / 2) >>> 24) > 0 && (hud.getRGB(0, h / 2) >> 16 & 0xFF) > 0x40);
+        assertTrue((hud.getRGB(0, h / 2) >>> 24) > (hud.getRGB(20, h / 2) >>> 24), "side strips fade toward the centre");
         assertEquals(0, hud.getRGB(hud.getWidth() / 2, h / 4) >>> 24);
         int zoneX = barX + (int) (ClientVenomState.keepControlZoneStart() * 200);
         assertEquals(0xFF3DDC5A, hud.getRGB(zoneX, h / 2 + 40 + 1));
@@ -85,6 +86,11 @@ class ClientTest extends GameTestBase {
         double[] camera = game.camera();
         assertTrue(camera[0] < 70.0);
         assertNotEquals(0.0, camera[3]);
+        game.level().setGameTime(16_777_300L);
+        game.tick();
+        double yaw = game.camera()[1];
+        game.frame(0.4);
+        assertNotEquals(yaw, game.camera()[1], "frames between ticks of a long-played world still move");
         double normal = CameraEffects.fovOffset(0.0);
         visuals(new ClientVisualConfig(2F, true, true, true, true, true));
         assertEquals(2 * normal, CameraEffects.fovOffset(0.0), 1e-6);

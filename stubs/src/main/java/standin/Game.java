@@ -107,8 +107,13 @@ public class Game {
         client.particleEngine.printBatch();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         client.particleEngine.printBatch();
-        lastFov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(0.0, BASE_FOV));
-        lastAngles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(0.0,
+        frame(0.0);
+    }
+
+    /** One frame drawn at the partial tick between the last tick and the next: the viewport events the camera reads. */
+    public void frame(double partialTick) {
+        lastFov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(partialTick, BASE_FOV));
+        lastAngles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(partialTick,
                 client.player.getYRot(), client.player.getXRot(), 0F));
     }
 

@@ -85,6 +85,8 @@ public final class Runner {
             case "tabs" -> game.tabs();
             case "render" -> game.render();
             case "camera" -> game.camera();
+            case "frame" -> game.frame(Double.parseDouble(w[1]));
+            case "time" -> game.level().setGameTime(Long.parseLong(w[1]));
             case "generate" -> game.generate(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
             case "config" -> Loader.reloadConfigs();
             case "stop" -> {

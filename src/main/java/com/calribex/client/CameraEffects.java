@@ -64,7 +64,7 @@ public final class CameraEffects {
         Minecraft mc = Minecraft.getInstance();
         // Ticks plus the partial tick keep motion continuous between ticks. With no level the
         // clock restarts near zero.
-        return (mc.level != null ? mc.level.getGameTime() : 0L) + partialTick;
+        return (mc.level != null ? mc.level.getGameTime() : 0L) + (double) partialTick;
     }
 
     /** Additive rotation offsets, in degrees. */

@@ -12,6 +12,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FastColor;
 import net.minecraft.util.Mth;
 
 /**
@@ -97,7 +98,7 @@ public final class VenomHudOverlay implements LayeredDraw.Layer {
         }
 
         // Accelerated heartbeat: BPM rises from resting toward panicked as panic climbs.
-        double gameTime = (mc.level != null ? mc.level.getGameTime() : 0L) + partial;
+        double gameTime = (mc.level != null ? mc.level.getGameTime() : 0L) + (double) partial;
         double bpm = RESTING_BPM + panic * PANIC_BPM_GAIN;
         // Game ticks become minutes at 20 ticks per second. Panic 0 gives 60 BPM, one beat per 20
         // ticks. Panic 1 gives 180 BPM.
@@ -124,11 +125,15 @@ public final class VenomHudOverlay implements LayeredDraw.Layer {
         int solid = corner & 0x00FFFFFF;
 
         // The top strip runs from the edge colour at the screen top to fully clear at its lower
-        // edge. The bottom strip mirrors it.
+        // edge. The bottom strip mirrors it. The side strips fade the same way toward the centre,
+        // one column at a time.
         graphics.fillGradient(0, 0, w, edge, transparent, solid);
         graphics.fillGradient(0, h - edge, w, h, solid, transparent);
-        graphics.fillGradient(0, 0, edge, h, transparent, solid);
-        graphics.fillGradient(w - edge, 0, w, h, solid, transparent);
+        for (int i = 0; i < edge; i++) {
+            int column = FastColor.ARGB32.lerp(i / (float) edge, transparent, solid);
+            graphics.fill(i, 0, i + 1, h, column);
+            graphics.fill(w - 1 - i, 0, w - i, h, column);
+        }
     }
 
     /** Translucent peripheral silhouette flicker, drawn over the world but under the minigame. */
@@ -186,7 +191,7 @@ public final class VenomHudOverlay implements LayeredDraw.Layer {
         graphics.fill(zoneStart, barY, zoneStart + zoneWidth, barY + BAR_HEIGHT, COLOR_ZONE);
         graphics.fill(zoneStart + zoneWidth / 2 - 1, barY, zoneStart + zoneWidth / 2 + 1, barY + BAR_HEIGHT, COLOR_ZONE_CORE);
 
-        double gameTime = (mc.level != null ? mc.level.getGameTime() : 0L) + partial;
+        double gameTime = (mc.level != null ? mc.level.getGameTime() : 0L) + (double) partial;
         // Includes the partial tick so the marker moves smoothly between ticks. p is used as a
         // fraction of the bar width.
         double elapsed = gameTime - ClientVenomState.keepControlStartTick();
@@ -213,7 +218,7 @@ public final class VenomHudOverlay implements LayeredDraw.Layer {
         if (strength <= 0.005f) {
             return;
         }
-        double gameTime = (mc.level != null ? mc.level.getGameTime() : 0L) + partial;
+        double gameTime = (mc.level != null ? mc.level.getGameTime() : 0L) + (double) partial;
 
         // Stage 0: strong dark wash.
         graphics.fill(0, 0, w, h, (int) (strength * 170f) << 24);

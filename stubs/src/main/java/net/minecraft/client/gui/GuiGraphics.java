@@ -11,6 +11,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FastColor;
 
 public class GuiGraphics {
     private static final Map<ResourceLocation, BufferedImage> TEXTURES = new HashMap<>();
@@ -32,12 +33,7 @@ public class GuiGraphics {
         int rows = y2 - y1;
         for (int y = Math.max(0, y1); y < Math.min(image.getHeight(), y2); y++) {
             float t = rows <= 1 ? 0 : (y - y1) / (float) (rows - 1);
-            int color = 0;
-            for (int shift = 0; shift < 32; shift += 8) {
-                int from = colorFrom >>> shift & 0xFF;
-                int to = colorTo >>> shift & 0xFF;
-                color |= Math.round(from + (to - from) * t) << shift;
-            }
+            int color = FastColor.ARGB32.lerp(t, colorFrom, colorTo);
             for (int x = Math.max(0, Math.min(x1, x2)); x < Math.min(image.getWidth(), Math.max(x1, x2)); x++) {
                 blend(x, y, color);
             }

@@ -25,10 +25,6 @@ public class ClientLevel extends Level {
         return null;
     }
 
-    public void setGameTime(long gameTime) {
-        this.gameTime = gameTime;
-    }
-
     @Override
     public void addParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
         Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, xd, yd, zd);

@@ -42,6 +42,10 @@ public abstract class Level {
         return gameTime;
     }
 
+    public void setGameTime(long gameTime) {
+        this.gameTime = gameTime;
+    }
+
     public RandomSource getRandom() {
         return random;
     }

@@ -195,7 +195,7 @@ public final class ClientVenomState {
         if (remaining <= 0f) {
             return 0f;
         }
-        float elapsed = (float) BREAKDOWN_DURATION_TICKS - remaining;
+        float elapsed = BREAKDOWN_DURATION_TICKS - remaining;
         float in = Mth.clamp(elapsed / BREAKDOWN_FADE_IN_TICKS, 0f, 1f);
         float out = Mth.clamp(remaining / BREAKDOWN_FADE_OUT_TICKS, 0f, 1f);
         return smoothstep(Math.min(in, out));

@@ -44,7 +44,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.PathType;
@@ -394,7 +393,7 @@ public class KillerBeeEntity extends PathfinderMob {
         // nextDouble is in [0,1), so a chance of 1 or more always drops and a chance of 0 or less
         // never does.
         if (this.random.nextDouble() < chance) {
-            this.spawnAtLocation(new ItemStack((ItemLike) ModItems.VENOM_SAC.get()));
+            this.spawnAtLocation(new ItemStack(ModItems.VENOM_SAC.get()));
         }
     }
 

@@ -11,7 +11,6 @@ import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -39,8 +38,8 @@ public class SyringeFillRecipe extends CustomRecipe {
         if (substance == null) return ItemStack.EMPTY;
 
         ItemStack result = switch (substance) {
-            case VENOM -> new ItemStack((ItemLike) ModItems.VENOM_SYRINGE.get());
-            case ANTIVENOM -> new ItemStack((ItemLike) ModItems.ANTIVENOM_SYRINGE.get());
+            case VENOM -> new ItemStack(ModItems.VENOM_SYRINGE.get());
+            case ANTIVENOM -> new ItemStack(ModItems.ANTIVENOM_SYRINGE.get());
             case EMPTY -> ItemStack.EMPTY;
         };
         // findSubstance never returns EMPTY. That arm exists only because the switch must cover

@@ -36,7 +36,7 @@ public class VenomParticle extends TextureSheetParticle {
     public float getQuadSize(float partialTicks) {
         // Shrinks linearly with age: at age 10 of a 20-tick lifetime the quad is half size.
         // Math.max keeps it at zero once age reaches lifetime.
-        float fade = 1.0F - ((float) this.age / (float) this.lifetime);
+        float fade = 1.0F - ((float) this.age / this.lifetime);
         return this.quadSize * Math.max(0.0F, fade);
     }
 

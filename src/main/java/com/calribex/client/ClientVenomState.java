@@ -83,13 +83,14 @@ public final class ClientVenomState {
      * Overwrites every synced field at once. The smoothed pain and panic then ease toward the new
      * values in tickClientOnly.
      */
-    public static void applySync(float v, float p, float pa, float c, int stings, boolean halluc) {
-        venom = v;
-        pain = p;
-        panic = pa;
-        control = c;
-        stingCount = stings;
-        hallucinationsAllowed = halluc;
+    public static void applySync(float syncedVenom, float syncedPain, float syncedPanic, float syncedControl,
+            int syncedStingCount, boolean syncedHallucinationsAllowed) {
+        venom = syncedVenom;
+        pain = syncedPain;
+        panic = syncedPanic;
+        control = syncedControl;
+        stingCount = syncedStingCount;
+        hallucinationsAllowed = syncedHallucinationsAllowed;
     }
 
     /** Called every client tick. */

@@ -148,8 +148,8 @@ public final class InjectionSystem {
         ItemStack stack = attacker.getItemInHand(pending.hand());
         // Only the hand is checked. Any syringe holding the same substance in that hand completes
         // the injection.
-        if (!(stack.getItem() instanceof SyringeItem sy)) return;
-        if (sy.getSubstance() != pending.substance()) return;
+        if (!(stack.getItem() instanceof SyringeItem syringe)) return;
+        if (syringe.getSubstance() != pending.substance()) return;
 
         // Applied before the syringe is consumed.
         applySubstance(target, pending.substance(), pending.dose(), attacker);

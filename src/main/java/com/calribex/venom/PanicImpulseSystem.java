@@ -41,10 +41,10 @@ public final class PanicImpulseSystem {
     private static final float STUMBLE_PITCH_DROP = -18.0F;
 
     /**
-     * Despite the name, X, Y and Z are also relative. nudgeCamera passes the current coordinates,
-     * so only the view changes.
+     * Position and rotation are all relative. nudgeCamera passes the current coordinates, so only
+     * the view changes.
      */
-    private static final Set<RelativeMovement> ROTATION_ONLY = Set.of(
+    private static final Set<RelativeMovement> ALL_RELATIVE = Set.of(
             RelativeMovement.X, RelativeMovement.Y, RelativeMovement.Z,
             RelativeMovement.X_ROT, RelativeMovement.Y_ROT);
 
@@ -231,6 +231,6 @@ public final class PanicImpulseSystem {
         // Pitch must stay within straight up (-90) and straight down (90).
         float targetPitch = Mth.clamp(player.getXRot() + pitchDelta, -90.0F, 90.0F);
         player.connection.teleport(player.getX(), player.getY(), player.getZ(),
-                targetYaw, targetPitch, ROTATION_ONLY);
+                targetYaw, targetPitch, ALL_RELATIVE);
     }
 }

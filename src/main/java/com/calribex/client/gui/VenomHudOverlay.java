@@ -120,17 +120,17 @@ public final class VenomHudOverlay implements LayeredDraw.Layer {
         int corner = (int) (alpha * 200f) << 24 | 0x990000;
         // The edge colour is more opaque than the corner colour. At alpha 0.85, this gives 216
         // versus 170.
-        int transparent = (int) (alpha * 255f) << 24 | 0x660000;
+        int edgeColor = (int) (alpha * 255f) << 24 | 0x660000;
         // Same red as corner with zero alpha, the colour a strip fades to.
-        int solid = corner & 0x00FFFFFF;
+        int clearColor = corner & 0x00FFFFFF;
 
         // The top strip runs from the edge colour at the screen top to fully clear at its lower
         // edge. The bottom strip mirrors it. The side strips fade the same way toward the centre,
         // one column at a time.
-        graphics.fillGradient(0, 0, w, edge, transparent, solid);
-        graphics.fillGradient(0, h - edge, w, h, solid, transparent);
+        graphics.fillGradient(0, 0, w, edge, edgeColor, clearColor);
+        graphics.fillGradient(0, h - edge, w, h, clearColor, edgeColor);
         for (int i = 0; i < edge; i++) {
-            int column = FastColor.ARGB32.lerp(i / (float) edge, transparent, solid);
+            int column = FastColor.ARGB32.lerp(i / (float) edge, edgeColor, clearColor);
             graphics.fill(i, 0, i + 1, h, column);
             graphics.fill(w - 1 - i, 0, w - i, h, column);
         }
@@ -192,11 +192,11 @@ public final class VenomHudOverlay implements LayeredDraw.Layer {
         graphics.fill(zoneStart + zoneWidth / 2 - 1, barY, zoneStart + zoneWidth / 2 + 1, barY + BAR_HEIGHT, COLOR_ZONE_CORE);
 
         double gameTime = (mc.level != null ? mc.level.getGameTime() : 0L) + (double) partial;
-        // Includes the partial tick so the marker moves smoothly between ticks. p is used as a
-        // fraction of the bar width.
+        // Includes the partial tick so the marker moves smoothly between ticks. The phase is used
+        // as a fraction of the bar width.
         double elapsed = gameTime - ClientVenomState.keepControlStartTick();
-        double p = KeepControlMath.phase(elapsed, ClientVenomState.keepControlSpeed());
-        int markerX = barX + (int) (p * BAR_WIDTH);
+        double phase = KeepControlMath.phase(elapsed, ClientVenomState.keepControlSpeed());
+        int markerX = barX + (int) (phase * BAR_WIDTH);
         graphics.fill(markerX - 1, barY - 3, markerX + 2, barY + BAR_HEIGHT + 3, COLOR_MARKER);
 
         // Time-remaining bar, scaled against a 110-tick window.

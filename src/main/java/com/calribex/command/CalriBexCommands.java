@@ -98,7 +98,7 @@ public final class CalriBexCommands {
      */
     private static LiteralArgumentBuilder<CommandSourceStack> statCommand(String name, Stat stat) {
         return Commands.literal(name)
-                .then(Commands.argument("value", FloatArgumentType.floatArg(0.0f, 100.0f))
+                .then(Commands.argument("value", FloatArgumentType.floatArg(0.0f, VenomData.MAX))
                         .then(Commands.argument("target", EntityArgument.player())
                                 .executes(ctx -> setStat(ctx.getSource(), EntityArgument.getPlayer(ctx, "target"),
                                         stat, FloatArgumentType.getFloat(ctx, "value"))))

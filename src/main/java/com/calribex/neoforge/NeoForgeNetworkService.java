@@ -28,7 +28,7 @@ public final class NeoForgeNetworkService implements NetworkService {
     static void onRegisterPayloads(RegisterPayloadHandlersEvent event) {
         // Client and server must use the same version string to connect. Change it when a
         // payload's wire format changes.
-        PayloadRegistrar registrar = event.registrar("1");
+        PayloadRegistrar registrar = event.registrar(ModPayloads.PROTOCOL_VERSION);
         // Every payload must be registered here before either side can send it.
         for (ModPayloads.Clientbound<?> clientbound : ModPayloads.CLIENTBOUND) {
             registerClientbound(registrar, clientbound);

@@ -130,7 +130,7 @@ public final class KeepControlSystem {
     private static void startSession(ServerPlayer player, VenomData data, long now) {
         // Pain 100 gives painT 1.0. Example with base zone 0.3 and base speed 0.8 at pain 50: zone
         // 0.3 × (1 − 0.3) = 0.21 and speed 0.8 × (1 + 0.8) = 1.44.
-        double painT = data.pain() / 100.0f;
+        double painT = data.pain() / VenomData.MAX;
         // Higher pain → smaller zone and faster sweep.
         double zoneSize = Math.max(MIN_ZONE_SIZE,
                 CalriBexConfig.balance().keepControl().baseZoneSize() * (1.0 - ZONE_SHRINK_AT_MAX_PAIN * painT));
@@ -198,7 +198,7 @@ public final class KeepControlSystem {
                     .withPanic(d.panic() + FAIL_PANIC_PENALTY)
                     .withKeepControlCooldown(FAIL_COOLDOWN_TICKS));
             // Read back after the mutate, so the check sees the reduced control value.
-            if (VenomSystem.get(player).control() <= 0.01f) {
+            if (VenomSystem.get(player).control() <= VenomData.EPSILON) {
                 breakdown = true;
                 // Runs before the result packet, so the client receives ControlBreakdownPayload
                 // before KeepControlResultPayload.

@@ -100,7 +100,7 @@ public final class PanicImpulseSystem {
 
         // Example with baseChance 0.02 and panicScaling 2: panic 50 gives 0.02 * 0.5^2 = 0.005 per
         // tick.
-        double panicFactor = data.panic() / 100.0F;
+        double panicFactor = data.panic() / VenomData.MAX;
         double chance = CalriBexConfig.balance().panicImpulses().baseChance()
                 * Math.pow(panicFactor, CalriBexConfig.balance().panicImpulses().panicScaling());
         RandomSource random = player.level().getRandom();

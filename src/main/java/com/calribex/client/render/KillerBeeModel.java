@@ -139,13 +139,13 @@ public class KillerBeeModel extends EntityModel<KillerBeeEntity> {
         thorax.addOrReplaceChild("wing_left",
                 CubeListBuilder.create().texOffs(0, 47)
                         .addBox(0.0F, 0.0F, -2.5F, 12.0F, 0.0F, 5.0F),
-                PartPose.offsetAndRotation(0.5F, -4.0F, -1.0F, 0.0F, 0.30F, 0.10F));
+                PartPose.offsetAndRotation(0.5F, -4.0F, -1.0F, 0.0F, 0.30F, WING_REST_ANGLE));
         // The box extends toward negative X so the right wing grows outward from its inner edge,
         // mirroring the left.
         thorax.addOrReplaceChild("wing_right",
                 CubeListBuilder.create().texOffs(0, 47).mirror()
                         .addBox(-12.0F, 0.0F, -2.5F, 12.0F, 0.0F, 5.0F),
-                PartPose.offsetAndRotation(-0.5F, -4.0F, -1.0F, 0.0F, -0.30F, -0.10F));
+                PartPose.offsetAndRotation(-0.5F, -4.0F, -1.0F, 0.0F, -0.30F, -WING_REST_ANGLE));
 
         // ---- Legs (3 pairs) ----------------------------------------------
         // 1x3x1 each, attached to bee sides at increasing thorax-Z.
@@ -158,9 +158,9 @@ public class KillerBeeModel extends EntityModel<KillerBeeEntity> {
         float[] legZ = {-2.0F, 0.5F, 3.0F};
         for (int i = 0; i < LEG_PAIRS; i++) {
             thorax.addOrReplaceChild("leg_left_" + i, leg,
-                    PartPose.offsetAndRotation(3.2F, 3.5F, legZ[i], -0.85F, 0.0F, -0.18F));
+                    PartPose.offsetAndRotation(3.2F, 3.5F, legZ[i], LEG_TUCKED_ANGLE, 0.0F, -LEG_SPLAY_STEP));
             thorax.addOrReplaceChild("leg_right_" + i, legMirrored,
-                    PartPose.offsetAndRotation(-3.2F, 3.5F, legZ[i], -0.85F, 0.0F, 0.18F));
+                    PartPose.offsetAndRotation(-3.2F, 3.5F, legZ[i], LEG_TUCKED_ANGLE, 0.0F, LEG_SPLAY_STEP));
         }
 
         // 9x9x10 abdomen — sits behind the thorax, larger than it.
@@ -174,7 +174,7 @@ public class KillerBeeModel extends EntityModel<KillerBeeEntity> {
         abdomen.addOrReplaceChild("stinger",
                 CubeListBuilder.create().texOffs(44, 27)
                         .addBox(-1.0F, -1.0F, 0.0F, 2.0F, 2.0F, 5.0F),
-                PartPose.offsetAndRotation(0.0F, 1.5F, 9.5F, 0.35F, 0.0F, 0.0F));
+                PartPose.offsetAndRotation(0.0F, 1.5F, 9.5F, STINGER_REST_ANGLE, 0.0F, 0.0F));
 
         return LayerDefinition.create(mesh, TEXTURE_WIDTH, TEXTURE_HEIGHT);
     }

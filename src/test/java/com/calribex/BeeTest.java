@@ -20,7 +20,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4 to 9 and 20: stings, lethal venom, swarm and rage, drops and saving, nests, nest worldgen. */
+/** Stings, lethal venom, swarm and rage, drops and saving, nests, nest worldgen. */
 class BeeTest extends GameTestBase {
     private static final BlockPos NEST = new BlockPos(0, 1, 6);
 

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Output;
 
-/** Jobs 21 to 28: the client side, driven by the stand-in client the runner attaches. */
+/** The client side, driven by the stand-in client the runner attaches. */
 class ClientTest extends GameTestBase {
 
     private static void visuals(ClientVisualConfig visuals) {

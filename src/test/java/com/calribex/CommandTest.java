@@ -14,7 +14,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 17: the /calribex commands, typed as a player and from the console. */
+/** The /calribex commands, typed as a player and from the console. */
 class CommandTest extends GameTestBase {
 
     private List<KillerBeeEntity> bees() {

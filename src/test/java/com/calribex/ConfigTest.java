@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Loader;
 
-/** Jobs 2, 3, 18 and 19: config files, the saved venom state and the config codecs. */
+/** Config files, the saved venom state and the config codecs. */
 class ConfigTest extends GameTestBase {
 
     private static Path file(String name) {

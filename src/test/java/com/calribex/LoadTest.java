@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import standin.Loader;
 import standin.Network;
 
-/** Job 1: loading the mod as the loader does registers all of its content. */
+/** Loading the mod as the loader does registers all of its content. */
 class LoadTest extends GameTestBase {
 
     @Test

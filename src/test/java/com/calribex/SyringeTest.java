@@ -19,7 +19,7 @@ import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 to 12: filling syringes, injecting, and the syringe tooltip. */
+/** Filling syringes, injecting, and the syringe tooltip. */
 class SyringeTest extends GameTestBase {
 
     private ItemStack hold(Item item) {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Output;
 
-/** Jobs 13 to 16: decay and sync, panic impulses, keep control, and the player lifecycle. */
+/** Decay and sync, panic impulses, keep control, and the player lifecycle. */
 class VenomTest extends GameTestBase {
 
     private void openSession(int control) {

@@ -121,7 +121,7 @@ public class KillerBeeNestBlock extends Block {
         if (spawnPos == null) {
             return null;
         }
-        KillerBeeEntity bee = (KillerBeeEntity) ModEntities.killerBee().spawn(level, spawnPos, MobSpawnType.NATURAL);
+        KillerBeeEntity bee = ModEntities.killerBee().spawn(level, spawnPos, MobSpawnType.NATURAL);
         // Spawning can fail, in which case no home or rage is applied and callers get null.
         if (bee == null) {
             return null;
